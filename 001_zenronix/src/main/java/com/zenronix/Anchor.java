@@ -1,0 +1,8 @@
+package com.zenronix;
+
+/**
+ * Anchor
+ *
+ * 空类。
+ */
+public final class Anchor {}

@@ -1,0 +1,34 @@
+package com.zenronix.extension.toolbox.bean;
+
+import java.util.Map;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+/**
+ * @description: 动态SQL请求参数bean
+ */
+@Data
+@ToString
+@EqualsAndHashCode
+public class DynamicSqlRequestBean {
+	/**
+	 * 动态SQL编号
+	 */
+	private String tagCode;
+	/**
+	 * 动态SQL查询参数
+	 */
+	private Map<String, Object> searchParam;
+
+	public DynamicSqlRequestBean(String tagCode) {
+		this.tagCode = tagCode;
+	}
+
+	public DynamicSqlRequestBean(String tagCode, Map<String, Object> searchParam) {
+		this.tagCode = tagCode;
+		this.searchParam = searchParam;
+	}
+	
+}
