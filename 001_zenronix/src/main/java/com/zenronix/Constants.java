@@ -10,9 +10,9 @@ import java.nio.charset.StandardCharsets;
  */
 public abstract class Constants {
 	/** ORM - MyBatis Mapper 资源存放路径 */
-	public static final String LOCATION_MYBATIS_MAPPER = "classpath:**/mapper/*.xml";
+	public static final String LOCATION_MYBATIS_MAPPER = "classpath*:mapper/*.xml";
 	/**
-	 * Mapper XML files are picked up from any mapper folder on the classpath; the MyBatis config
+	 * Mapper XML files are picked up from the mapper folder of every classpath root; the MyBatis config
 	 * file sits at one fixed classpath path.
 	 */
 	public static final String LOCATION_MYBATIS_CONFIG = "classpath:config/mybatis-config.xml";

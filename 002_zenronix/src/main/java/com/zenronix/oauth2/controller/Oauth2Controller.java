@@ -79,4 +79,21 @@ public class Oauth2Controller {
             return ResponseBean.failure("token请求异常");
         }
     }
+
+    /**
+     * 单点登录到目标系统
+     * @param targetClientId 目标系统id
+     * @return 目标系统的code及重定向地址
+     */
+    @GetMapping("/sso")
+    @ResponseBody
+    @ApiOperation(value = "单点登录", notes = "以当前用户的accessToken换取目标系统的code", tags = { "认证授权-Oauth2.0" })
+    @ApiImplicitParams(@ApiImplicitParam(paramType = "query", name = "targetClientId", value = "目标系统id", required = true, dataType = "String"))
+    public ResponseBean sso(String targetClientId) {
+        try {
+            return ResponseBean.success(oauth2Service.sso(ShiroUtils.getPrincipal().getAccessToken(), targetClientId));
+        } catch (ServiceException e) {
+            return ResponseBean.failure(e.getMessage());
+        }
+    }
 }

@@ -4,12 +4,14 @@ import java.util.Map;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
+import lombok.NoArgsConstructor;
 import lombok.ToString;
 
 /**
  * @description: 动态SQL请求参数bean
  */
 @Data
+@NoArgsConstructor
 @ToString
 @EqualsAndHashCode
 public class DynamicSqlRequestBean {

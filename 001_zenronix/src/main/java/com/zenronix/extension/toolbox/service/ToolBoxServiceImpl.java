@@ -25,6 +25,7 @@ public class ToolBoxServiceImpl extends BaseServiceImpl implements ToolBoxServic
 
     private static final String TOOL_BOX_NAME_SPACE = "com.zenronix.web.toolbox.mapper.ToolBoxMapper.";
     private static final String GET_TAG_INFO = TOOL_BOX_NAME_SPACE + "getTagInfo";
+    private static final String GET_CODE_INFO = TOOL_BOX_NAME_SPACE + "getCodeInfo";
     private static final String DYNAMIC_SQL_PREFIX = "common.dynamic.tag.";
 
     private SqlDao sqlDao;
@@ -59,7 +60,7 @@ public class ToolBoxServiceImpl extends BaseServiceImpl implements ToolBoxServic
 
     @Override
     public List<Map<String, Object>> getCodeInfo(Map<String, Object> requestParam) {
-        return null;
+        return this.getDefaultDao().queryForList(GET_CODE_INFO, requestParam);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.zenronix.sys.auth.service.BuiltInPrivilegeService;
 import com.zenronix.sys.business.client.bean.ClientAuth;
 import com.zenronix.sys.business.client.service.ClientService;
 import com.zenronix.sys.business.user.bean.User;
+import com.zenronix.sys.business.user.service.UserService;
 import com.zenronix.sys.business.user.vo.AddUserVo;
 import com.zenronix.sys.common.entity.ResponseBean;
 import com.zenronix.sys.common.exceptions.BusinessException;
@@ -68,6 +69,8 @@ public class OpenController extends BaseController {
     private BuiltInPrivilegeService privilegeService;
     @Autowired
     private ExternalService externalService;
+    @Autowired
+    private UserService userService;
 
     @ApiOperation("用户查询")
     @GetMapping("/user")
@@ -76,7 +79,7 @@ public class OpenController extends BaseController {
         try {
             UserVO userVO = new UserVO();
             userVO.setUserInfo(openService.getUserByLoginAcct(loginAcct));
-            userVO.setPrivileges(externalService.privileges(loginAcct, clientCode));
+            userVO.setPrivileges(externalService.privileges(userVO.getUserInfo().getUserId(), clientCode));
             EnhancedMap<String, Object> requestParam = Maps.<String, Object>builder()
                     .put("clientCode", clientCode)
                     .put("loginAccount", loginAcct)
@@ -162,7 +165,7 @@ public class OpenController extends BaseController {
                     .collect(Collectors.toList());
             EnhancedMap<String, Object> requestParam = Maps.<String, Object>builder()
                     .put("clientCode", clientCode)
-                    .put("loginAccount", userId)
+                    .put("loginAccount", userService.getUser(userId).getLoginAcct())
                     .build();
             List<RoleDTO> roleList = privilegeService.fetchRoles(Maps.of(requestParam)).stream()
                     .map(item -> new RoleDTO(MapUtils.getString(item, "roleCode"), MapUtils.getString(item, "roleName")))
