@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -148,6 +149,12 @@ public abstract class ApiTestSupport {
     @SuppressWarnings("unchecked")
     protected static <T> T field(Map<String, Object> map, String key) {
         return (T) map.get(key);
+    }
+
+    /** The values of one key across rows. */
+    @SuppressWarnings("unchecked")
+    protected static List<Object> column(Object rows, String key) {
+        return ((List<Map<String, Object>>) rows).stream().map(row -> row.get(key)).collect(Collectors.toList());
     }
 
     protected static Map<String, Object> body(Object... entries) {

@@ -12,7 +12,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -40,9 +39,6 @@ public class FrameworkApiTest extends ApiTestSupport {
         return tagCode;
     }
 
-    private static List<Object> column(Object rows, String key) {
-        return ((List<Map<String, Object>>) rows).stream().map(row -> row.get(key)).collect(Collectors.toList());
-    }
 
     private Object post(String path, Object body) {
         return exchange(HttpMethod.POST, path, adminToken(), body, Object.class).getBody();

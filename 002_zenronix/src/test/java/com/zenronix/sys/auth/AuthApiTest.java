@@ -88,7 +88,7 @@ public class AuthApiTest extends ApiTestSupport {
 
         Map<String, Object> principal = call(HttpMethod.GET, "/busi/fetch", token, null);
         assertEquals(account, principal.get("loginAcct"));
-        assertEquals(Collections.singletonList(roleCode), ((List<Map<?, ?>>) principal.get("roles")).stream().map(r -> r.get("roleCode")).collect(java.util.stream.Collectors.toList()));
+        assertEquals(Collections.singletonList(roleCode), column(principal.get("roles"), "roleCode"));
         assertEquals(Collections.singletonList(privileges.get(0).get("privilegeCode")), principal.get("privilegeCodes"));
 
         Map<String, Object> authInfo = authService.getAuthInfo(account, roleCode, "SECURITY");

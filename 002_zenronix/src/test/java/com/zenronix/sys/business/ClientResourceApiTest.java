@@ -14,7 +14,6 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import javax.crypto.Cipher;
 
@@ -27,9 +26,6 @@ public class ClientResourceApiTest extends ApiTestSupport {
         return data(get("/business/client/" + clientId));
     }
 
-    private static List<Object> ids(List<Map<String, Object>> rows, String key) {
-        return rows.stream().map(row -> row.get(key)).collect(Collectors.toList());
-    }
 
     @Test
     public void clientIsAddedEditedReadAndSwitchedOffAndOn() {
@@ -63,7 +59,7 @@ public class ClientResourceApiTest extends ApiTestSupport {
 
         Map<String, Object> page = data(get("/business/client/page?pageSize=1&pageNumber=2&clientId=SECURITY," + clientId));
         assertEquals(2, page.get("total"));
-        assertEquals(Collections.singletonList(clientId), ids(field(page, "list"), "clientId"));
+        assertEquals(Collections.singletonList(clientId), column(field(page, "list"), "clientId"));
 
         List<Map<String, Object>> tree = data(get("/business/client/tree?clientId=" + clientId));
         assertEquals(2, tree.get(0).get("resourceCount"));
@@ -89,13 +85,13 @@ public class ClientResourceApiTest extends ApiTestSupport {
         ok(admin(HttpMethod.PUT, path, Collections.singletonList(body("sourceClientId", source, "targetClientId", first))));
         ok(admin(HttpMethod.PUT, path, Collections.singletonList(body("sourceClientId", source, "targetClientId", second))));
         List<Map<String, Object>> auths = data(get(path));
-        assertEquals(Collections.singletonList(second), ids(auths, "targetClientId"));
+        assertEquals(Collections.singletonList(second), column(auths, "targetClientId"));
         assertEquals("SSO", auths.get(0).get("authorizeType"));
         assertEquals("admin", auths.get(0).get("createBy"));
 
         String roleCode = unique("REL-");
         newRole(roleCode, new String[] {source}, new String[0]);
-        assertEquals(Collections.singletonList(roleCode), ids(data(get("/business/client/relatedRoles?clientId=" + source)), "roleCode"));
+        assertEquals(Collections.singletonList(roleCode), column(data(get("/business/client/relatedRoles?clientId=" + source)), "roleCode"));
     }
 
     @Test
@@ -111,12 +107,12 @@ public class ClientResourceApiTest extends ApiTestSupport {
         assertEquals(parent, edited.get("pResourceId"));
         assertEquals("改名", field(data(get("/business/resource/" + child)), "resourceName"));
 
-        assertEquals(Collections.singletonList(child), ids(data(get("/business/resources?pResourceId=" + parent)), "resourceId"));
+        assertEquals(Collections.singletonList(child), column(data(get("/business/resources?pResourceId=" + parent)), "resourceId"));
         assertEquals(2, ((List<?>) data(get("/business/resources?clientId=" + clientId))).size());
         List<Map<String, Object>> roots = data(get("/business/resource/tree?clientId=" + clientId));
-        assertEquals(Collections.singletonList(parent), ids(roots, "resourceId"));
+        assertEquals(Collections.singletonList(parent), column(roots, "resourceId"));
         assertEquals(1, roots.get(0).get("childrenCount"));
-        assertEquals(Collections.singletonList(child), ids(data(get("/business/resource/tree?clientId=" + clientId + "&pResourceId=" + parent)), "resourceId"));
+        assertEquals(Collections.singletonList(child), column(data(get("/business/resource/tree?clientId=" + clientId + "&pResourceId=" + parent)), "resourceId"));
         assertEquals(3, (int) data(get("/business/resource/order?clientId=" + clientId + "&pResourceId=" + parent)));
         assertEquals(1, (int) data(get("/business/resource/order?clientId=" + clientId)));
     }

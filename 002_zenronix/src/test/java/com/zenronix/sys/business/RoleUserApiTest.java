@@ -26,9 +26,6 @@ public class RoleUserApiTest extends ApiTestSupport {
     @Autowired
     private UserDao userDao;
 
-    private static List<Object> column(Object rows, String key) {
-        return ((List<Map<String, Object>>) rows).stream().map(row -> row.get(key)).collect(Collectors.toList());
-    }
 
     private List<Object> pageColumn(String path, String key) {
         return column(field(data(get(path)), "list"), key);

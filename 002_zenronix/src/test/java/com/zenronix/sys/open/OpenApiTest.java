@@ -9,7 +9,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,9 +42,6 @@ public class OpenApiTest extends ApiTestSupport {
         return form(path, null, fields);
     }
 
-    private static List<Object> column(Object rows, String key) {
-        return ((List<Map<String, Object>>) rows).stream().map(row -> row.get(key)).collect(Collectors.toList());
-    }
 
     @Test
     public void loginAnswersTheUserOrTheReason() {
