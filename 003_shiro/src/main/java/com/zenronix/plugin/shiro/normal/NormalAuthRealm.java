@@ -48,7 +48,7 @@ public class NormalAuthRealm extends AuthorizingRealm {
         if (permission.contains(OR_OPERATOR)) {
             String[] permissions = permission.split(OR_OPERATOR);
             for (String orPermission : permissions) {
-                if (isPermittedWithNotOperator(principals, orPermission)) {
+                if (isPermitted(principals, orPermission)) {
                     log.info("----------请求通过-----------");
                     return true;
                 }
