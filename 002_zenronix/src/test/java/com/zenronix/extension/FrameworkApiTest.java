@@ -99,6 +99,17 @@ public class FrameworkApiTest extends ApiTestSupport {
     }
 
     @Test
+    public void toolboxRunsNoStatementThatWrites() {
+        String account = unique("tb-");
+        String userId = newUser(account, "pw1234", newRole(unique("TB-"), new String[] {"SECURITY"}, new String[0]));
+        Map<String, Object> frozen = body("userId", userId, "state", "10F");
+        String updateState = "com.zenronix.sys.business.user.dao.UserDao.updateState";
+        post("/toolbox/tree/retrieve", body("sql", updateState, "searchParam", frozen));
+        post("/toolbox/utility/retrieve/getTag", body("tagCode", updateState, "searchParam", frozen));
+        ok(login(account, "pw1234", "SECURITY"));
+    }
+
+    @Test
     public void toolboxCodeDataIsTheCodeTableOfTheType() {
         assertEquals(Arrays.asList("WEB应用", "移动应用", "服务"),
                 column(post("/toolbox/utility/retrieve/getCode", body("codeType", "CLIENT_TYPE")), "CODE_NAME"));

@@ -15,6 +15,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import javax.annotation.Resource;
+
+import org.apache.ibatis.mapping.SqlCommandType;
+import org.mybatis.spring.SqlSessionTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -30,10 +34,13 @@ public class ToolBoxServiceImpl extends BaseServiceImpl implements ToolBoxServic
 
     private SqlDao sqlDao;
 
+    @Resource(name = "sqlSessionTemplate")
+    private SqlSessionTemplate session;
+
     @Override
     public <E> PageInfo<E> getTableData(TableRequestBean tableRequestBean) {
         try {
-            return super.getDefaultDao().queryForPagedList(tableRequestBean.getSql(), tableRequestBean.getPageNumber(), tableRequestBean.getPageSize(), tableRequestBean.getSearchParam());
+            return super.getDefaultDao().queryForPagedList(selectStatement(tableRequestBean.getSql()), tableRequestBean.getPageNumber(), tableRequestBean.getPageSize(), tableRequestBean.getSearchParam());
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
             throw new ServiceException("查询列表数据失败", e);
@@ -43,7 +50,7 @@ public class ToolBoxServiceImpl extends BaseServiceImpl implements ToolBoxServic
     @Override
     public List<TreeNode> getTreeData(TreeRequestBean treeRequestBean) {
         try {
-            List<Map<String, ?>> rawDataList = super.getDefaultDao().queryForList(treeRequestBean.getSql(), treeRequestBean.getSearchParam());
+            List<Map<String, ?>> rawDataList = super.getDefaultDao().queryForList(selectStatement(treeRequestBean.getSql()), treeRequestBean.getSearchParam());
             return rawDataList.stream().map(Maps::of).map(row -> {
                 TreeNode treeNode = new TreeNode();
                 treeNode.setId(row.getString("ID"));
@@ -78,7 +85,7 @@ public class ToolBoxServiceImpl extends BaseServiceImpl implements ToolBoxServic
                 String sqlId = DYNAMIC_SQL_PREFIX + config.getTagCode();
                 return sqlDao.queryForList(sqlId, config.getTagSql(), requestBean.getSearchParam());
             }
-            return this.getDefaultDao().queryForList(requestBean.getTagCode(), requestBean.getSearchParam());
+            return this.getDefaultDao().queryForList(selectStatement(requestBean.getTagCode()), requestBean.getSearchParam());
         } catch (ServiceException e) {
             logger.error(e.getMessage(), e);
             throw new ServiceException(e.getMessage(), e);
@@ -91,6 +98,16 @@ public class ToolBoxServiceImpl extends BaseServiceImpl implements ToolBoxServic
     @Override
     public List<Map<String, Object>> getTagInfo(String tagCode) {
         return getTagInfo(new DynamicSqlRequestBean(tagCode));
+    }
+
+    /**
+     * 工具箱只做查询: 请求所指定的语句编号必须是查询语句
+     */
+    private String selectStatement(String sqlId) {
+        if (session.getConfiguration().getMappedStatement(sqlId).getSqlCommandType() != SqlCommandType.SELECT) {
+            throw new ServiceException("只能执行查询语句");
+        }
+        return sqlId;
     }
 
     @Autowired
