@@ -80,6 +80,14 @@ public class Oauth2StubTest extends ApiTestSupport {
     }
 
     @Test
+    public void tokenLoginRefusesAFrozenAccount() throws Exception {
+        String account = unique("frozen-");
+        String userId = newUser(account, "pw1234", newRole(unique("F-"), new String[] {"SECURITY"}, new String[0]));
+        ok(admin(HttpMethod.PUT, "/business/user/freeze/" + userId, null));
+        assertEquals("token请求异常", message(call(HttpMethod.GET, "/login/token?code=" + code(account), null, null)));
+    }
+
+    @Test
     public void ssoAnswersACodeForAnAuthorizedTargetOnly() throws Exception {
         String token = token(ok(call(HttpMethod.GET, "/login/token?code=" + code("admin"), null, null)));
         String target = newClient("AUTH", "http://sso-target.local");

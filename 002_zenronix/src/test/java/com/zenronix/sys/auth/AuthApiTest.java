@@ -129,8 +129,9 @@ public class AuthApiTest extends ApiTestSupport {
     public void errorRepliesAndPages() {
         ResponseEntity<Map> business = exchange(HttpMethod.GET, "/auth/privileges?clientCode=NO-SUCH", adminToken(), null, Map.class);
         assertEquals(500, business.getStatusCodeValue());
-        assertEquals(6000, ((Map<?, ?>) business.getBody().get("meta")).get("code"));
-        assertEquals("系统异常", ((Map<?, ?>) business.getBody().get("meta")).get("message"));
+        assertEquals(5001, ((Map<?, ?>) business.getBody().get("meta")).get("code"));
+        assertEquals("系统编码不存在", ((Map<?, ?>) business.getBody().get("meta")).get("message"));
+        assertEquals("当前登录帐号没有系统权限", message(get("/auth/roles?clientCode=NO-SUCH")));
 
         ResponseEntity<String> notFound = rest.getForEntity("/no/such/page", String.class);
         assertEquals(404, notFound.getStatusCodeValue());

@@ -65,6 +65,19 @@ public class RoleUserApiTest extends ApiTestSupport {
     }
 
     @Test
+    public void failedRoleAddOrEditLeavesNoPartialBindings() {
+        String clientA = newClient("AUTH", "http://fa.local");
+        String clientB = newClient("AUTH", "http://fb.local");
+        String code = unique("HALF-");
+        assertEquals("新增角色失败", message(admin(HttpMethod.POST, "/business/role/add", roleBody(code, new String[] {clientA}, null))));
+        assertEquals(Collections.emptyList(), pageColumn("/business/role/page?pageSize=10&pageNumber=1&roleCode=" + code, "roleId"));
+
+        String roleId = newRole(code, new String[] {clientA}, new String[0]);
+        assertEquals("编辑角色失败", message(admin(HttpMethod.PUT, "/business/role/edit/" + roleId, roleBody(code, new String[] {clientB}, null))));
+        assertEquals(Collections.singletonList(clientA), checkedClients(roleId));
+    }
+
+    @Test
     public void roleListsTypesLevelsAndClients() {
         String client = newClient("AUTH", "http://rl.local");
         String roleId = newRole(unique("LIST-"), new String[] {client}, new String[0]);
@@ -125,6 +138,7 @@ public class RoleUserApiTest extends ApiTestSupport {
 
         ok(admin(HttpMethod.PUT, "/business/user/edit/" + userId, body("loginAcct", account, "nickName", "新名",
                 "isGuest", "Y", "accountType", "2", "password", "ignored")));
+        assertEquals("系统异常", message(get("/business/user/get/no-such-user")));
         Map<String, Object> user = data(get("/business/user/get/" + userId));
         assertEquals("新名", user.get("nickName"));
         assertEquals("Y", user.get("isGuest"));
@@ -188,6 +202,6 @@ public class RoleUserApiTest extends ApiTestSupport {
         user.put("nickName", "");
         assertEquals("用户名不能为空", message(admin(HttpMethod.POST, "/business/user/add", user)));
 
-        assertEquals(500, exchange(HttpMethod.GET, "/business/role/page?pageSize=10", adminToken(), null, Map.class).getStatusCodeValue());
+        ok(get("/business/role/page?pageSize=10"));
     }
 }

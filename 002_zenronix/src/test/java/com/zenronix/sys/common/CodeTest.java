@@ -32,6 +32,15 @@ public class CodeTest {
     }
 
     @Test
+    public void businessExceptionWithoutACodeKeepsItsMessage() throws Exception {
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        ResponseBean bean = new SysExceptionHandler().businessExceptionHandler(new MockHttpServletRequest(), response,
+                new BusinessException(new IllegalStateException("坏了")));
+        assertEquals(500, response.getStatus());
+        assertEquals(IllegalStateException.class.getName() + ": 坏了", bean.getMeta().getMessage());
+    }
+
+    @Test
     public void shiroExceptionAnswers403() {
         MockHttpServletResponse response = new MockHttpServletResponse();
         ResponseBean bean = new SysExceptionHandler().shiroExceptionHandler(new MockHttpServletRequest(), response,

@@ -83,7 +83,7 @@ public class OpenApiTest extends ApiTestSupport {
     @Test
     public void privilegesOfAUserForAClient() {
         Map<String, Object> vo = data(ok(open("/open/privileges", "userId", userId, "clientCode", clientCode)));
-        assertEquals(1, ((List<?>) vo.get("privileges")).size());
+        assertEquals(Collections.singletonList(resource), column(vo.get("privileges"), "resourceId"));
         assertEquals(Collections.singletonList(roleCode), column(vo.get("roles"), "roleCode"));
     }
 

@@ -155,8 +155,8 @@ public class BuiltInLoginService {
     public Map<String, Object> oauth2Login( String loginAccount, String clientCode ) throws BusinessException {
         // 未知系统标识
         Client client = null;
-        // Uses the same client and access strategy rules as login, but the client is looked up
-        // here directly, the account state is not checked and no password is involved.
+        // Uses the same client, account state and access strategy rules as login, but the client is
+        // looked up here directly and no password is involved.
         if ((client = clientService.getClientByClientCode( clientCode )) == null) {
             throw new BusinessException( Code.AUTH_UNKNOWN_CLIENT_CODE );
         }
@@ -165,6 +165,10 @@ public class BuiltInLoginService {
         // 未知帐号
         if (user == null) {
             throw new BusinessException( Code.AUTH_UNKNOWN_ACCOUNT );
+        }
+        // 帐号锁定和冻结状态
+        if( !"10A".equals(user.getState()) ){
+            throw new BusinessException( Code.AUTH_WRONG_USER_STATE );
         }
         // 检查此系统未拒绝访问
         if( "FORB".equals( client.getAccessStrategy() )){

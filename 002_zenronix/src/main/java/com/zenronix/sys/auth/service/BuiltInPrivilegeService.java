@@ -69,6 +69,8 @@ public class BuiltInPrivilegeService {
                 roles.add( item );
             });
             return roles;
+        } catch (BusinessException e) {
+            throw e;
         } catch (Exception e) {
             throw new BusinessException( Code.SYS_FAILED );
         }
@@ -114,6 +116,8 @@ public class BuiltInPrivilegeService {
                 resources.add(item);
             });
             return resources;
+        } catch (BusinessException e) {
+            throw e;
         } catch (Exception e) {
             throw new BusinessException( Code.SYS_FAILED );
         }

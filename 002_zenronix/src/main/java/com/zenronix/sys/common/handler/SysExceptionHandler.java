@@ -36,7 +36,7 @@ public class SysExceptionHandler {
 
     /**
      * Answers 500 with only the numeric code and its looked-up message. The exception's own
-     * message is logged but not returned.
+     * message is logged, and returned only when it carries no code (built from a cause alone).
      */
     @ExceptionHandler(BusinessException.class)
     public ResponseBean businessExceptionHandler(HttpServletRequest request, HttpServletResponse response,
@@ -44,7 +44,7 @@ public class SysExceptionHandler {
 
         logger.error(ex.getMessage(), ex);
         response.setStatus(HttpStatus.INTERNAL_SERVER_ERROR.value());
-        return ResponseBean.failure(ex.getCode());
+        return ex.getCode() == 0 ? ResponseBean.failure(ex.getMessage()) : ResponseBean.failure(ex.getCode());
     }
 
     @ExceptionHandler(SessionExpiredException.class)

@@ -10,7 +10,7 @@ import java.util.List;
 @ApiModel("privilegeVO")
 public class PrivilegeVO {
     @ApiModelProperty(value="权限列表",name="privileges")
-    private List<PrivilegeDTO> privileges;
+    private List<ResourceDTO> privileges;
     @ApiModelProperty(value="角色列表",name="roles")
     private List<RoleDTO> roles;
 }

@@ -3,6 +3,7 @@ package com.zenronix.sys.open.controller;
 import com.zenronix.core.exception.ServiceException;
 import com.zenronix.core.util.collection.EnhancedMap;
 import com.zenronix.core.util.collection.Maps;
+import com.zenronix.core.util.json.JSON;
 import com.zenronix.sys.auth.service.BuiltInPrivilegeService;
 import com.zenronix.sys.business.client.bean.ClientAuth;
 import com.zenronix.sys.business.client.service.ClientService;
@@ -160,8 +161,8 @@ public class OpenController extends BaseController {
     @ResponseBody
     public ResponseBean<PrivilegeVO> privileges(String userId, String clientCode) {
         try {
-            List<PrivilegeDTO> list = externalService.privileges(userId, clientCode).stream()
-                    .map(item -> new PrivilegeDTO(MapUtils.getString(item, "clientCode"),MapUtils.getString(item, "loginAccount")))
+            List<ResourceDTO> list = externalService.privileges(userId, clientCode).stream()
+                    .map(item -> JSON.parse(JSON.stringify(item), ResourceDTO.class))
                     .collect(Collectors.toList());
             EnhancedMap<String, Object> requestParam = Maps.<String, Object>builder()
                     .put("clientCode", clientCode)

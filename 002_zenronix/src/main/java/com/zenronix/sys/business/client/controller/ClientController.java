@@ -130,7 +130,7 @@ public class ClientController extends BaseController {
     	}
         // getIntValue yields 0 when pageSize is missing or unparsable. getInteger yields null for
         // pageNumber in the same cases.
-        return ResponseBean.success(this.clientService.getClients(MapUtils.getIntValue(query, "pageSize"), MapUtils.getInteger(query, "pageNumber"), query));
+        return ResponseBean.success(this.clientService.getClients(MapUtils.getIntValue(query, "pageSize"), MapUtils.getIntValue(query, "pageNumber"), query));
     }
 
     @ApiOperation(value = "获取系统列表")

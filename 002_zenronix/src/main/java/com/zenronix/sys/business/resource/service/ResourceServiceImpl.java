@@ -127,7 +127,7 @@ public class ResourceServiceImpl extends BaseServiceImpl implements ResourceServ
             // so its code reaches the caller. Any other failure is logged and wrapped.
             if (!(e instanceof BusinessException)) {
                 logger.error(e.getMessage(), e);
-                throw new BusinessException(Code.RESOURCE_EDIT_FAILED, e);
+                throw new BusinessException(Code.RESOURCE_REMOVE_FAILED, e);
             } else {
                 throw e;
             }

@@ -73,10 +73,10 @@ public class RoleController extends BaseController {
         // clients is absent the map is left as it is.
         Optional.ofNullable(clients)
                 .ifPresent(var -> query.put("clients", clients.split(",")));
-        // Request parameters are Strings that MapUtils parses. A missing or unparsable pageSize
-        // becomes 0, while a missing or unparsable pageNumber yields null and intValue() throws.
+        // Request parameters are Strings that MapUtils parses. A missing or unparsable pageSize or
+        // pageNumber becomes 0.
         return ResponseBean.success(roleService.getRolesByPage(MapUtils.getIntValue(query, "pageSize"),
-                MapUtils.getInteger(query, "pageNumber").intValue(), query));
+                MapUtils.getIntValue(query, "pageNumber"), query));
     }
 
     @ApiOperation(value = "获取角色类型")
@@ -174,7 +174,7 @@ public class RoleController extends BaseController {
         // The same paging parsing rules apply as in getRolesByPage. roleId, state and type stay in
         // the map and reach the service exactly as sent.
         return ResponseBean.success(roleService.findUsersByRoleId(MapUtils.getIntValue(query, "pageSize"),
-                MapUtils.getInteger(query, "pageNumber").intValue(), query));
+                MapUtils.getIntValue(query, "pageNumber"), query));
     }
 
     @ApiOperation(value = "绑定角色与用户")

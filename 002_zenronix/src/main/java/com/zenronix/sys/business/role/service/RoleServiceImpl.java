@@ -125,6 +125,7 @@ public class RoleServiceImpl extends BaseServiceImpl implements RoleService {
 		}
 	}
 
+	@Transactional(rollbackFor = Exception.class)
 	@Override
 	public void addRole(Role role) {
 		try {
@@ -134,8 +135,8 @@ public class RoleServiceImpl extends BaseServiceImpl implements RoleService {
 			role.setState("10A");
 			role.setCreateBy(ShiroUtils.getUserId());
 			roleDao.insertSelective(role);
-			// Both arrays must be non-null. A null array throws here, and the failure surfaces as
-			// ROLE_ADD_ROLE_FAILED.
+			// Both arrays must be non-null. A null array throws here, the failure surfaces as
+			// ROLE_ADD_ROLE_FAILED and the role and its bindings are rolled back.
 			String[] clientIds = role.getAvailableClients();
 			for (int i = 0; i < clientIds.length; i++) {
 				bindClient(role.getRoleId(), clientIds[i]);
@@ -150,6 +151,7 @@ public class RoleServiceImpl extends BaseServiceImpl implements RoleService {
 		}
 	}
 
+	@Transactional(rollbackFor = Exception.class)
 	@Override
 	public void editRole(Role role) {
 		try {

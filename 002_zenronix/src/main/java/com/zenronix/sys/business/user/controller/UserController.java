@@ -287,17 +287,16 @@ public class UserController extends BaseController {
             // 获取用户
             return ResponseBean.success(userService.getUserByUserId(userId));
         } catch (ServiceException se) {
-            // On any failure this handler returns null, which yields an empty response body rather
-            // than a ResponseBean. A ServiceException is not logged.
-            return null;
+            return ResponseBean.failure(se.getMessage());
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
-            return null;
+            return ResponseBean.failure("系统异常");
         }
     }
 
     /**
-     * Hidden from Swagger. Returns the bare list rather than a ResponseBean, and null on failure.
+     * Hidden from Swagger. Returns the bare list rather than a ResponseBean; a failure is rethrown
+     * to SysExceptionHandler.
      */
     @ApiIgnore
     @GetMapping(value = "/users")
@@ -310,10 +309,10 @@ public class UserController extends BaseController {
             // 用户列表
             return userService.getUsers(requestParam);
         } catch (ServiceException se) {
-            return null;
+            throw se;
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
-            return null;
+            throw e;
         }
     }
 
@@ -337,7 +336,7 @@ public class UserController extends BaseController {
         // A missing or unparsable pageSize becomes 0 through getIntValue, while a missing
         // pageNumber becomes null through getInteger. The whole query map, paging keys included,
         // is passed on as filters.
-        return ResponseBean.success(userService.getUsers(MapUtils.getIntValue(query, "pageSize"), MapUtils.getInteger(query, "pageNumber"), query));
+        return ResponseBean.success(userService.getUsers(MapUtils.getIntValue(query, "pageSize"), MapUtils.getIntValue(query, "pageNumber"), query));
     }
 
     /**
@@ -380,7 +379,7 @@ public class UserController extends BaseController {
 
         // Paging values are read as in getUserByPage. The type parameter is documented as exists
         // or notExists but is not checked here.
-        return ResponseBean.success(userService.findRolesByUserId(MapUtils.getIntValue(query, "pageSize"), MapUtils.getInteger(query, "pageNumber"), query));
+        return ResponseBean.success(userService.findRolesByUserId(MapUtils.getIntValue(query, "pageSize"), MapUtils.getIntValue(query, "pageNumber"), query));
     }
 
     @Autowired
