@@ -14,7 +14,6 @@ import com.zenronix.sys.common.entity.ResponseBean;
 import com.zenronix.sys.common.exceptions.BusinessException;
 import com.zenronix.sys.external.service.ExternalService;
 import com.zenronix.sys.open.bean.LoginUserVO;
-import com.zenronix.sys.open.bean.PrivilegeDTO;
 import com.zenronix.sys.open.bean.PrivilegeVO;
 import com.zenronix.sys.open.bean.ResourceDTO;
 import com.zenronix.sys.open.bean.RoleDTO;
