@@ -128,8 +128,8 @@ public class ClientController extends BaseController {
     		String[] clientIds = String.valueOf(query.get("clientId")).split(",");
     		query.put("clientIds", clientIds);
     	}
-        // getIntValue yields 0 when pageSize is missing or unparsable. getInteger yields null for
-        // pageNumber in the same cases.
+        // getIntValue yields 0 when pageSize or pageNumber is missing or unparsable; page 0 is the
+        // first page.
         return ResponseBean.success(this.clientService.getClients(MapUtils.getIntValue(query, "pageSize"), MapUtils.getIntValue(query, "pageNumber"), query));
     }
 

@@ -333,9 +333,8 @@ public class UserController extends BaseController {
     @GetMapping("/page")
     public ResponseBean getUserByPage(@ApiIgnore @RequestParam Map<String, Object> query) {
 
-        // A missing or unparsable pageSize becomes 0 through getIntValue, while a missing
-        // pageNumber becomes null through getInteger. The whole query map, paging keys included,
-        // is passed on as filters.
+        // A missing or unparsable pageSize or pageNumber becomes 0 through getIntValue; page 0 is
+        // the first page. The whole query map, paging keys included, is passed on as filters.
         return ResponseBean.success(userService.getUsers(MapUtils.getIntValue(query, "pageSize"), MapUtils.getIntValue(query, "pageNumber"), query));
     }
 
