@@ -15,7 +15,7 @@ import org.springframework.stereotype.Service;
  */
 @Primary
 @Service
-public class BuiltInAuthServiceImpl implements BuiltiInAuthService {
+public class BuiltInAuthServiceImpl implements BuiltInAuthService {
 
     /**
      * Login checks are passed on to the login service. This class only packs the arguments under

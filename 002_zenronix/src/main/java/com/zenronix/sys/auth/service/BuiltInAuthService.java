@@ -5,5 +5,5 @@ import com.zenronix.plugin.shiro.AuthenticationService;
 /**
  * 内置权限认证服务
  */
-public interface BuiltiInAuthService extends AuthenticationService {
+public interface BuiltInAuthService extends AuthenticationService {
 }
