@@ -50,10 +50,10 @@ public class CoreUtilTest {
     @Test
     public void passwordHashDependsOnPasswordAndSalt() {
         String salt = PasswordUtil.generateSalt();
-        String hash = PasswordUtil.entryptPassword("secret", salt);
-        assertEquals(hash, PasswordUtil.entryptPassword("secret", salt));
-        assertNotEquals(hash, PasswordUtil.entryptPassword("secret", PasswordUtil.generateSalt()));
-        assertNotEquals(hash, PasswordUtil.entryptPassword("secret2", salt));
+        String hash = PasswordUtil.encryptPassword("secret", salt);
+        assertEquals(hash, PasswordUtil.encryptPassword("secret", salt));
+        assertNotEquals(hash, PasswordUtil.encryptPassword("secret", PasswordUtil.generateSalt()));
+        assertNotEquals(hash, PasswordUtil.encryptPassword("secret2", salt));
         assertFalse(hash.contains("secret"));
     }
 

@@ -132,7 +132,7 @@ public class RoleUserApiTest extends ApiTestSupport {
         String userId = newUser(account, "secret1", newRole(unique("U-"), new String[] {"SECURITY"}, new String[0]));
         User stored = userDao.selectByLoginAcct(account);
         assertNotEquals("secret1", stored.getPassword());
-        assertEquals(PasswordUtil.entryptPassword("secret1", stored.getSalt()), stored.getPassword());
+        assertEquals(PasswordUtil.encryptPassword("secret1", stored.getSalt()), stored.getPassword());
         assertEquals("SECURITY", stored.getRegSource());
         ok(login(account, "secret1", "SECURITY"));
 

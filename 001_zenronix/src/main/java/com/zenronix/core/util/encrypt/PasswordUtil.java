@@ -24,7 +24,7 @@ public final class PasswordUtil {
     }
 
     /** 同一明文与盐总得到同一散列(十六进制) */
-    public static String entryptPassword(String plainPassword, String salt) {
+    public static String encryptPassword(String plainPassword, String salt) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             digest.update(salt.getBytes(StandardCharsets.UTF_8));

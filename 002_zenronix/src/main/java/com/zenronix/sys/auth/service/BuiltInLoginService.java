@@ -135,8 +135,8 @@ public class BuiltInLoginService {
             throw new BusinessException( Code.AUTH_WRONG_USER_STATE );
         }
         // 密码校验
-        String encriptedPassword = PasswordUtil.entryptPassword( password, user.getSalt());
-        if( !Objects.equals( encriptedPassword, user.getPassword() ) ){
+        String encryptedPassword = PasswordUtil.encryptPassword( password, user.getSalt());
+        if( !Objects.equals( encryptedPassword, user.getPassword() ) ){
             throw new BusinessException( Code.AUTH_WRONG_PASSWORD );
         }
         // 通过认证

@@ -69,9 +69,9 @@ public class ExternalServiceImpl implements ExternalService {
         User user = userThreadLocal.get();
         // The old password is hashed with the stored salt and compared to the stored hash.
         // Objects.equals tolerates a null on either side.
-        String encriptedPassword = PasswordUtil.entryptPassword(oldPassword, user.getSalt());
+        String encryptedPassword = PasswordUtil.encryptPassword(oldPassword, user.getSalt());
 
-        if (!Objects.equals(encriptedPassword, user.getPassword())) {
+        if (!Objects.equals(encryptedPassword, user.getPassword())) {
             throw new BusinessException(Code.AUTH_WRONG_PASSWORD);
         }
 

@@ -37,7 +37,7 @@ public class UserServiceImpl extends BaseServiceImpl implements UserService {
             user.setSalt(PasswordUtil.generateSalt());
             // The plain password on the caller's User is overwritten with its hash, so the
             // passed-in object is changed.
-            user.setPassword(PasswordUtil.entryptPassword(user.getPassword(), user.getSalt()));
+            user.setPassword(PasswordUtil.encryptPassword(user.getPassword(), user.getSalt()));
             user.setRegSource(PropertyUtils.getProperty("authorization.clientCode"));
             // The id is generated here, so any userId already on the incoming User is replaced.
             user.setUserId(GUID.generate());
@@ -82,7 +82,7 @@ public class UserServiceImpl extends BaseServiceImpl implements UserService {
             String defaultPassword = PropertyUtils.getProperty("authorization.defaultPassword");
             // Keeps the user's existing salt. For an unknown user, getSalt throws and the call
             // fails with USER_PASSWORD_RESET_FAILED.
-            String newPassword = PasswordUtil.entryptPassword(defaultPassword, user.getSalt());
+            String newPassword = PasswordUtil.encryptPassword(defaultPassword, user.getSalt());
             // A fresh User holding only id, password and updater, so the selective update touches
             // no other column.
             User query = new User();
@@ -234,7 +234,7 @@ public class UserServiceImpl extends BaseServiceImpl implements UserService {
             User user = getUser(userId);
             // Reuses the stored salt. A missing user fails with USER_PASSWORD_RESET_FAILED, the
             // same code resetPassword uses.
-            newPassword = PasswordUtil.entryptPassword(newPassword, user.getSalt());
+            newPassword = PasswordUtil.encryptPassword(newPassword, user.getSalt());
             User query = new User();
             query.setUserId(userId);
             query.setPassword(newPassword);
