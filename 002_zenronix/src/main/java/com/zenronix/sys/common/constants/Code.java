@@ -112,9 +112,9 @@ public enum Code {
         String message = "";
         // Each values() call returns a new copy of the constant array.
         for (int i = 0; i < Code.values().length; i++) {
-            Code token = Code.values()[i];
-            if (token.getCode() == code) {
-                message = token.getMessage();
+            Code value = Code.values()[i];
+            if (value.getCode() == code) {
+                message = value.getMessage();
             }
         }
         // The empty string also means "not found" here, so a constant declared with an empty

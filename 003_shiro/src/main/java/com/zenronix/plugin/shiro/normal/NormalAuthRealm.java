@@ -56,8 +56,8 @@ public class NormalAuthRealm extends AuthorizingRealm {
             return false;
         } else if (permission.contains(AND_OPERATOR)) {
             String[] permissions = permission.split(AND_OPERATOR);
-            for (String orPermission : permissions) {
-                if (!isPermittedWithNotOperator(principals, orPermission)) {
+            for (String andPermission : permissions) {
+                if (!isPermittedWithNotOperator(principals, andPermission)) {
                     return false;
                 }
             }

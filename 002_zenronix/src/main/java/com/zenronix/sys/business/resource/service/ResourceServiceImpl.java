@@ -113,8 +113,8 @@ public class ResourceServiceImpl extends BaseServiceImpl implements ResourceServ
             List<Resource> resourceList = resourceDao.selectResources(query);
             int length = resourceList.size();
             for (int i = 0; i < length; i++) {
-                Resource token = resourceList.get(i);
-                List<Map> childrenRoleList = resourceDao.trackBindedResources(token.getResourceId());
+                Resource child = resourceList.get(i);
+                List<Map> childrenRoleList = resourceDao.trackBindedResources(child.getResourceId());
                 deletable = deletable && (childrenRoleList.size() == 0);
             }
             if (!deletable) {

@@ -72,7 +72,7 @@ public class RoleController extends BaseController {
         // For example, "a,b," becomes ["a","b"], since split drops trailing empty strings. When
         // clients is absent the map is left as it is.
         Optional.ofNullable(clients)
-                .ifPresent(var -> query.put("clients", clients.split(",")));
+                .ifPresent(value -> query.put("clients", clients.split(",")));
         // Request parameters are Strings that MapUtils parses. A missing or unparsable pageSize or
         // pageNumber becomes 0.
         return ResponseBean.success(roleService.getRolesByPage(MapUtils.getIntValue(query, "pageSize"),

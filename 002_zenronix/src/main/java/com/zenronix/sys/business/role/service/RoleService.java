@@ -21,7 +21,7 @@ public interface RoleService extends BaseService {
 	/**
 	 * Takes page size before page number.
 	 */
-	PageInfo<Role> getRolesByPage(int pageSize, int pageNumber, Map<String, Object> writeMap);
+	PageInfo<Role> getRolesByPage(int pageSize, int pageNumber, Map<String, Object> query);
 
 	List<Map<String, String>> getRoleTypes();
 
@@ -68,9 +68,9 @@ public interface RoleService extends BaseService {
 	 * 查询用户信息
 	 * @param pageSize
 	 * @param pageNumber
-	 * @param writeMap
+	 * @param query
 	 */
-	PageInfo<Role> findUsersByRoleId(int pageSize, int pageNumber, Map<String, Object> writeMap);
+	PageInfo<Role> findUsersByRoleId(int pageSize, int pageNumber, Map<String, Object> query);
 
 	int bindResource(String roleId, String resourceId);
 

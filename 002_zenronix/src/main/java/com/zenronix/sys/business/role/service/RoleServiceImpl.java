@@ -76,14 +76,14 @@ public class RoleServiceImpl extends BaseServiceImpl implements RoleService {
 	 * 分页查询（查询条件、查询结果）
 	 */
 	@Override
-	public PageInfo<Role> getRolesByPage(int pageSize, int pageNumber, Map<String,Object> writeMap) {
+	public PageInfo<Role> getRolesByPage(int pageSize, int pageNumber, Map<String,Object> query) {
 		try {
 			// Must match the mapper namespace and statement id. Paging runs on this statement, not
 			// on the single-row findRoles method.
 			String sqlId = "com.zenronix.sys.business.role.dao.RoleDao.findRoles";
 			// queryForPagedList takes page number before page size, the reverse of this method's
 			// parameters.
-			return this.getDefaultDao().queryForPagedList(sqlId, pageNumber, pageSize, writeMap);
+			return this.getDefaultDao().queryForPagedList(sqlId, pageNumber, pageSize, query);
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 			throw new BusinessException(Code.ROLE_FETCH_FAILED);
@@ -300,10 +300,10 @@ public class RoleServiceImpl extends BaseServiceImpl implements RoleService {
 	 * 用户信息列表获取
 	 */
 	@Override
-	public PageInfo<Role> findUsersByRoleId(int pageSize, int pageNumber, Map<String,Object> writeMap) {
+	public PageInfo<Role> findUsersByRoleId(int pageSize, int pageNumber, Map<String,Object> query) {
 		try {
 			String sqlId = "com.zenronix.sys.business.user.dao.UserDao.findUsersByRoleId";
-			return this.getDefaultDao().queryForPagedList(sqlId, pageNumber, pageSize, writeMap);
+			return this.getDefaultDao().queryForPagedList(sqlId, pageNumber, pageSize, query);
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 			throw new BusinessException(Code.ROLE_FIND_USERS_FAILED);
