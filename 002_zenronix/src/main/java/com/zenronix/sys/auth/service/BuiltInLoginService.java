@@ -83,7 +83,7 @@ public class BuiltInLoginService {
         }
         // Only the id, account and nickname are returned; the password and salt are left out. The
         // linked map keeps this key order.
-        EnhancedMap<String, Object> responseMap = (EnhancedMap) new EnhancedLinkedHashMap();
+        EnhancedMap<String, Object> responseMap = new EnhancedLinkedHashMap<>();
         responseMap.put("userId", user.getUserId());
         responseMap.put("loginAccount", user.getLoginAcct());
         responseMap.put("nickName", user.getNickName());
@@ -181,7 +181,7 @@ public class BuiltInLoginService {
                 throw new BusinessException( Code.AUTH_PERMISSION_DENIED );
             }
         }
-        EnhancedMap<String, Object> responseMap = (EnhancedMap) new EnhancedLinkedHashMap();
+        EnhancedMap<String, Object> responseMap = new EnhancedLinkedHashMap<>();
         responseMap.put("userId", user.getUserId());
         responseMap.put("loginAccount", user.getLoginAcct());
         responseMap.put("nickName", user.getNickName());

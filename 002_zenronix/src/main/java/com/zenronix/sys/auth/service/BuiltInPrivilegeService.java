@@ -99,7 +99,7 @@ public class BuiltInPrivilegeService {
             List<Map<String, Object>> resources = new ArrayList(resourceList.size());
             Map<String, Object> resource = new HashMap<String, Object>(12);
             resourceList.forEach(v -> {
-                EnhancedMap<String, Object> item = (EnhancedMap) new EnhancedLinkedHashMap();
+                EnhancedMap<String, Object> item = new EnhancedLinkedHashMap<>();
                 item.put("resourceId", v.getResourceId());
                 item.put("pResourceId", v.getpResourceId());
                 item.put("resourceName", v.getResourceName());

@@ -1,6 +1,5 @@
 package com.zenronix.sys.open.service;
 
-import com.zenronix.sys.business.client.bean.Client;
 import com.zenronix.sys.business.client.dao.ClientDao;
 import com.zenronix.sys.business.user.dao.UserDao;
 import com.zenronix.sys.common.constants.Code;
@@ -46,9 +45,8 @@ public class OpenServiceImpl extends BaseServiceImpl implements OpenService {
 	@Override
 	public SimpleClient getClientByClientId(String clientId) {
 		try {
-			// A failed cast to Client is caught below and reported as CLIENT_FETCH_FAILED, like a
-			// failed query.
-			return new SimpleClient((Client) clientDao.selectByPrimaryKey(clientId));
+			// A missing client or a failed query is reported as CLIENT_FETCH_FAILED.
+			return new SimpleClient(clientDao.selectByPrimaryKey(clientId));
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 			throw new BusinessException(Code.CLIENT_FETCH_FAILED);

@@ -63,7 +63,7 @@ public class NormalAuthenticationApi implements AuthenticationService {
         if(!result.getStatusCode().is2xxSuccessful()){
             throw new ServiceException("接口网络异常");
         }
-        Map resultData =  (Map)JSON.parse(result.getBody().toString(),Map.class);
+        Map resultData = JSON.parse(result.getBody().toString(),Map.class);
 
         if (!INTERFACE_RS_SUCCESS.equals(resultData.get(INTERFACE_KEY_RESULT_CODE))) {
             throw new ServiceException(resultData.get(INTERFACE_KEY_RESULT_DESC).toString());

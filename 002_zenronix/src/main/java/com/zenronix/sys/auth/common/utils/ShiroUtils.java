@@ -24,7 +24,7 @@ public class ShiroUtils extends ShiroUtil
      */
     public static String getUserId()
     {
-        Map<String, Object> user = (Map) Optional.ofNullable(ShiroUtil.getPrincipal()).map(ShiroPrincipal::getUser).orElse(Maps.of());
+        Map<String, Object> user = Optional.ofNullable(ShiroUtil.getPrincipal()).map(ShiroPrincipal::getUser).orElse(Maps.of());
         return MapUtils.getString(user, "userId");
     }
 
