@@ -117,8 +117,7 @@ public class Oauth2Service {
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(response.getBody()))) {
                     String httpBodyResponse = reader.lines()
                             .collect(Collectors.joining(""));
-                    String errorMessage = httpBodyResponse;
-                    throw new ServiceException(errorMessage);
+                    throw new ServiceException(httpBodyResponse);
                 }
             }
         }

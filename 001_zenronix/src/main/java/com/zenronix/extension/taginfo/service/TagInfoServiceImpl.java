@@ -34,8 +34,7 @@ public class TagInfoServiceImpl extends BaseServiceImpl implements TagInfoServic
 		}
 
 		ComTagInfoEntity tagInfoEntity = this.comTagInfoDao.findByTagCode(tagCode);
-		TagInfoBean bean = Reflections.transform(tagInfoEntity, TagInfoBean.class);
-		return bean;
+		return Reflections.transform(tagInfoEntity, TagInfoBean.class);
 	}
 
 
@@ -64,8 +63,7 @@ public class TagInfoServiceImpl extends BaseServiceImpl implements TagInfoServic
 			throw new IllegalArgumentException("请求参数不正确");
 		}
 		// The tag code is passed along with the SQL and the caller's parameters.
-		List<Map<String, ?>> result = this.sqlDao.queryForList(tagCode, sql, parameters);
-		return result;
+		return this.sqlDao.queryForList(tagCode, sql, parameters);
 	}
 
 

@@ -12,7 +12,6 @@ import com.zenronix.sys.common.constants.Code;
 import com.zenronix.sys.common.exceptions.BusinessException;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -97,7 +96,6 @@ public class BuiltInPrivilegeService {
             List<Resource> resourceList = resourceService.getPrivilegedResources(requestParam);
             // Sized to the resource count, with one output map per resource in the same order.
             List<Map<String, Object>> resources = new ArrayList(resourceList.size());
-            Map<String, Object> resource = new HashMap<String, Object>(12);
             resourceList.forEach(v -> {
                 EnhancedMap<String, Object> item = new EnhancedLinkedHashMap<>();
                 item.put("resourceId", v.getResourceId());

@@ -17,31 +17,26 @@ public class ResponseBean<T> {
      * success(message, data).
      */
     public static <T> ResponseBean<T> success(T data) {
-        ResponseBean<T> r = new ResponseBean<T>(data);
-        return r;
+        return new ResponseBean<T>(data);
     }
 
     public static <T> ResponseBean<T> success(String message) {
-        ResponseBean<T> r = new ResponseBean<T>(message, true);
-        return r;
+        return new ResponseBean<T>(message, true);
     }
 
     public static <T> ResponseBean<T> success(String message, T data) {
-        ResponseBean<T> r = new ResponseBean<T>(message, true, data);
-        return r;
+        return new ResponseBean<T>(message, true, data);
     }
 
     /**
      * The message is looked up from the code through Code.getMessage, and data stays null.
      */
     public static <T> ResponseBean failure(Long code) {
-        ResponseBean<T> r = new ResponseBean<T>(code);
-        return r;
+        return new ResponseBean<T>(code);
     }
 
     public static <T> ResponseBean failure(String message) {
-        ResponseBean<T> r = new ResponseBean<T>(message, false);
-        return r;
+        return new ResponseBean<T>(message, false);
     }
 
     /**
@@ -49,8 +44,7 @@ public class ResponseBean<T> {
      * null.
      */
     public static <T> ResponseBean failure(String message, Exception e) {
-        ResponseBean<T> r = new ResponseBean<T>(message, false, e);
-        return r;
+        return new ResponseBean<T>(message, false, e);
     }
 
     private ResponseBean(T data) {

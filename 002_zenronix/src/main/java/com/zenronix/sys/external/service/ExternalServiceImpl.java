@@ -89,8 +89,7 @@ public class ExternalServiceImpl implements ExternalService {
         EnhancedMap<String, Object> requestParam = Maps.<String,Object>builder()
                 .put("clientCode",clientCode)
                 .put("loginAccount",userThreadLocal.get().getLoginAcct()).build();
-        List<Map<String,Object>> privileges = privilegeService.fetchPrivileges(Maps.of(requestParam));
-        return privileges;
+        return privilegeService.fetchPrivileges(Maps.of(requestParam));
     }
 
     @Override

@@ -172,8 +172,7 @@ public class ClientController extends BaseController {
     @ApiOperation(value = "order")
     @GetMapping(value = "/order")
     public ResponseBean getLastestClientDisplayOrder() {
-        int order = this.clientService.getLastestDisplayOrder();
-        return ResponseBean.success(order);
+        return ResponseBean.success(this.clientService.getLastestDisplayOrder());
     }
 
     /**

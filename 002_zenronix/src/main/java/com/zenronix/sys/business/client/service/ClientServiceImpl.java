@@ -182,8 +182,7 @@ public class ClientServiceImpl extends BaseServiceImpl implements ClientService 
     public boolean validateClientAuth(ClientAuth clientAuth) {
         // No try block here, so mapper exceptions reach the caller without being wrapped in
         // BusinessException.
-        int rs = clientDao.validateClientAuth(clientAuth);
-        return rs > 0;
+        return clientDao.validateClientAuth(clientAuth) > 0;
     }
 
     @Override
