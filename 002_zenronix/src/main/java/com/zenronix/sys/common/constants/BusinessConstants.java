@@ -32,7 +32,7 @@ public final class BusinessConstants {
     public static final String SQL_DELETE_BY_PRIMARY_KEY = "deleteByPrimaryKey";
     public static final String SQL_INSERT = "insert";
     public static final String SQL_UPDATE = "update";
-    public static final String SQL_UPDATE_SELECTEIVE = "updateByPrimaryKeySelective";
+    public static final String SQL_UPDATE_SELECTIVE = "updateByPrimaryKeySelective";
     public static final String SQL_SELECT_LIST = "selectList";
     public static final String SYSTEM_ERROR_EXCEPTION = "系统异常";
 
